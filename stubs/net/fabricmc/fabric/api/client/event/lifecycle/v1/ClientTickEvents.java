@@ -1,0 +1,30 @@
+// Stand-in for Fabric API's client tick events: the stand-in game calls the listeners at the end of each tick.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event END_CLIENT_TICK = new Event();
+
+    private ClientTickEvents() {}
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(Minecraft client);
+    }
+
+    public static final class Event {
+        private final List<EndTick> listeners = new ArrayList<>();
+
+        public void register(EndTick listener) {
+            listeners.add(listener);
+        }
+
+        public EndTick invoker() {
+            return client -> listeners.forEach(listener -> listener.onEndTick(client));
+        }
+    }
+}
