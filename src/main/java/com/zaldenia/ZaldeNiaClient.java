@@ -136,26 +136,26 @@ public class ZaldeNiaClient implements ClientModInitializer {
             family.ifPresent(f -> client.setScreenAndShow(new QuickOrderEditScreen(f)));
         }
 
-        // The held item is read once per tick, so two next presses in the same tick both start
-        // from the same item and land on the same target.
+        // The held item is read again at each press, so two next presses in the same tick step
+        // twice.
         while (nextBlockKey.consumeClick()) {
-            family.ifPresent(f -> cycle(client, f, held, +1));
+            family.ifPresent(f -> cycle(client, f, player.getMainHandItem().getItem(), +1));
         }
         while (prevBlockKey.consumeClick()) {
-            family.ifPresent(f -> cycle(client, f, held, -1));
+            family.ifPresent(f -> cycle(client, f, player.getMainHandItem().getItem(), -1));
         }
     }
 
     /**
-     * One consumeClick per key drops one queued press per tick.
+     * Every queued press of every key is dropped.
      */
     private void drainKeys() {
-        openListKey.consumeClick();
-        nextBlockKey.consumeClick();
-        prevBlockKey.consumeClick();
-        editOrderKey.consumeClick();
-        favoritesKey.consumeClick();
-        buildSetsKey.consumeClick();
+        while (openListKey.consumeClick()) {}
+        while (nextBlockKey.consumeClick()) {}
+        while (prevBlockKey.consumeClick()) {}
+        while (editOrderKey.consumeClick()) {}
+        while (favoritesKey.consumeClick()) {}
+        while (buildSetsKey.consumeClick()) {}
     }
 
     /** Creative Mode かつメインハンドがブロックアイテムの時のみ機能を有効化する */

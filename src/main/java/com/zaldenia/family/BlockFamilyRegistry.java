@@ -165,9 +165,10 @@ public final class BlockFamilyRegistry {
     }
 
     private static void register(BlockFamily family) {
-        // Replacing by ID keeps family IDs unique in the list, but the item index below keeps
-        // earlier mappings, so a replacement only claims items no family held before.
+        // Replacing by ID keeps family IDs unique in the list, and the replaced family's entries
+        // leave the item index, so the replacement takes over the items it held.
         FAMILIES.removeIf(existing -> existing.getFamilyId().equals(family.getFamilyId()));
+        ITEM_TO_FAMILY.values().removeIf(existing -> existing.getFamilyId().equals(family.getFamilyId()));
         FAMILIES.add(family);
         for (Item item : family.getItemsInOrder()) {
             // putIfAbsent is what makes earlier registrations win for shared items.
