@@ -118,6 +118,10 @@ class ZaldeNiaClientTest {
 
         hold("minecraft:command_block");
         assertEquals("none", screen(play("key o")));
+
+        // その他 lists more rows than fit: no row's arrows may lie over the save button's right end.
+        hold("minecraft:bricks");
+        assertEquals("none", screen(play("key o", "click 310 220")));
     }
 
     @Test

@@ -60,9 +60,12 @@ public class BuildSetSelectScreen extends Screen {
         // Clamp again after a delete shrinks the list, so the last page does not go blank.
         scrollOffset = Math.min(scrollOffset, maxScroll);
 
+        // A name typed but not yet created is carried over to the new box.
+        String typed = nameInput == null ? "" : nameInput.getValue();
         this.nameInput = new EditBox(this.font, bx, 32, 140, 20,
                 Component.literal("新しいセット名"));
         nameInput.setMaxLength(64);
+        nameInput.setValue(typed);
         nameInput.setHint(Component.literal("セット名"));
         this.addRenderableWidget(nameInput);
         this.addRenderableWidget(Button.builder(Component.literal("作成"), b -> createSet())
@@ -72,9 +75,10 @@ public class BuildSetSelectScreen extends Screen {
         for (String name : sets.keySet()) {
             int by = listTop + i * 24 - scrollOffset;
             i++;
-            // Rows that fall wholly outside the list area get no buttons. That keeps them from
-            // overlapping the name box above or the footer below.
-            if (by + 20 < listTop || by > footerY - 4) continue;
+            // Rows that would reach up into the name box row (y 32 to 52), or fall wholly below the
+            // list area, get no buttons. That keeps them from overlapping the name box and create
+            // button above or the footer below.
+            if (by < 32 + 20 || by > footerY - 4) continue;
 
             // The closure captures the set name, not the row index, so each button still opens its
             // own set after a rebuild.

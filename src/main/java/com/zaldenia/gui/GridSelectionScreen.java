@@ -128,7 +128,7 @@ public class GridSelectionScreen extends Screen {
                 graphics.item(stack, sx + 1, sy + 1);
                 graphics.itemDecorations(this.font, stack, sx + 1, sy + 1);
                 // ホバー
-                if (isHovered(mouseX, mouseY, sx, sy)) {
+                if (isHovered(mouseX, mouseY, sx, sy) && mouseY >= viewportTop && mouseY < viewportBottom) {
                     graphics.fill(sx, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, 0x80FFFFFF);
                     graphics.setTooltipForNextFrame(this.font, stack, mouseX, mouseY);
                 }

@@ -69,8 +69,9 @@ public class QuickOrderEditScreen extends Screen {
             // The lambdas below need an effectively final copy of the loop index.
             int idx = i;
             // The same visibility test is used in extractRenderState, so labels and arrow buttons
-            // always appear on the same rows.
-            if (by + 18 < LIST_TOP || by > footerY - 4) continue;
+            // always appear on the same rows. A row is shown only if its bottom stays above the
+            // footer, so no arrow button lies over the cancel and save buttons.
+            if (by + 18 < LIST_TOP || by + 18 > footerY - 4) continue;
 
             Button upBtn = Button.builder(Component.literal("↑"), b -> moveUp(idx))
                     .bounds(bx + 220 - 40, by, 18, 18).build();
@@ -130,7 +131,7 @@ public class QuickOrderEditScreen extends Screen {
         int footerY = this.height - 24;
         for (int i = 0; i < order.size(); i++) {
             int by = LIST_TOP + i * ROW_HEIGHT - scrollOffset;
-            if (by + 18 < LIST_TOP || by > footerY - 4) continue;
+            if (by + 18 < LIST_TOP || by + 18 > footerY - 4) continue;
             ItemStack stack = new ItemStack(order.get(i));
             graphics.item(stack, bx, by);
             graphics.text(this.font, (i + 1) + ". " + stack.getHoverName().getString(), bx + 20, by + 5, 0xFFFFFFFF);
