@@ -84,7 +84,7 @@ public class GridSelectionScreen extends Screen {
         int viewportTop = 32;
         // Example: a 200 px window with a footer gives 200 - 32 - 28 - 8 = 132 px of viewport. It
         // never drops below one slot.
-        int viewportH = Math.max(SLOT_SIZE, this.height - viewportTop - footerH - 8);
+        int viewportH = Math.max(SLOT_SIZE, this.height - viewportTop - footerH - GRID_PAD);
         maxScroll = Math.max(0, gridPixelH - viewportH);
         // Clamp again on re-init (for example after a resize), since a smaller maxScroll could
         // leave the offset past the end.
@@ -107,7 +107,7 @@ public class GridSelectionScreen extends Screen {
         graphics.centeredText(this.font, guideText, this.width / 2, 10, 0xFFFFFFFF);
 
         int viewportTop = 32;
-        int viewportBottom = this.height - (action == null ? 8 : 28);
+        int viewportBottom = this.height - (action == null ? GRID_PAD : 28);
         // The scissor clips slots scrolled above the title area or into the footer. Its bottom
         // edge must stay the same as the bounds in mouseClicked.
         graphics.enableScissor(0, viewportTop, this.width, viewportBottom);
@@ -165,7 +165,7 @@ public class GridSelectionScreen extends Screen {
             if (col >= 0 && col < COLS && row >= 0 && row < rows) {
                 int idx = row * COLS + col;
                 int viewportTop = 32;
-                int viewportBottom = this.height - (action == null ? 8 : 28);
+                int viewportBottom = this.height - (action == null ? GRID_PAD : 28);
                 // Clicks on slots scrolled out of the viewport are ignored, and so are clicks on
                 // blank cells in the last row.
                 if (my >= viewportTop && my < viewportBottom && idx < items.size()) {
