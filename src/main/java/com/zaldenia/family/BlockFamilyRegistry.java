@@ -97,7 +97,7 @@ public final class BlockFamilyRegistry {
 
         // 上記に分類されなかった選択可能なブロックをRegistry順で「その他」として末尾へ追加する
         BlockFamily otherBlocks = new BlockFamily("other", "その他");
-        for (Item item : BuiltInRegistries.ITEM.stream().toList()) {
+        for (Item item : BuiltInRegistries.ITEM) {
             if (isAvailableBlock(item) && !ITEM_TO_FAMILY.containsKey(item)) {
                 otherBlocks.add(BuiltInRegistries.ITEM.getKey(item).toString());
             }
