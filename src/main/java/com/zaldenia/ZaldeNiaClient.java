@@ -230,10 +230,10 @@ public class ZaldeNiaClient implements ClientModInitializer {
             }
         }
         // The selected slot is overwritten, replacing whatever it held.
-        int slot = player.getInventory().getSelectedSlot();
+        int slot = inventory.getSelectedSlot();
         ItemStack stack = new ItemStack(item);
         // The local change shows at once; the packet below makes the server state match.
-        player.getInventory().setItem(slot, stack);
+        inventory.setItem(slot, stack);
         // メニューのスロット36-44 = ホットバーの0-8
         int inventorySlotId = 36 + slot;
         // Without a connection only the client-side inventory changes.
